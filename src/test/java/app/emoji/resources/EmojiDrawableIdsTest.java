@@ -13,11 +13,16 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.Test;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /** Checks the id table against the ids that aapt2 assigned to the packaged drawables. */
 public final class EmojiDrawableIdsTest {
   private static final String DRAWABLE = "app.emoji.resources:drawable/";
+  private static final String SELECTOR = "selector_";
+  private static final String ANDROID = "http://schemas.android.com/apk/res/android";
 
   @Test
   public void everyConstantIsTheIdOfThePackagedDrawableOfItsName() throws Exception {
@@ -43,5 +48,31 @@ public final class EmojiDrawableIdsTest {
       }
     }
     assertEquals(Collections.emptyList(), mismatches);
+  }
+
+  @Test
+  public void everySelectorShowsItsCategoryFocusIconWhenSelected() throws Exception {
+    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+    factory.setNamespaceAware(true);
+    List<String> wrong = new ArrayList<>();
+    for (Field field : EmojiDrawableIds.class.getFields()) {
+      String name = field.getName();
+      if (name.startsWith(SELECTOR)) {
+        String icon = "@drawable/" + name.substring(SELECTOR.length());
+        NodeList items = factory.newDocumentBuilder()
+            .parse(Paths.get("src", "main", "res", "drawable", name + ".xml").toFile())
+            .getElementsByTagName("item");
+        List<String> found = new ArrayList<>();
+        for (int i = 0; i < items.getLength(); i++) {
+          Element item = (Element) items.item(i);
+          found.add(item.getAttributeNS(ANDROID, "state_selected") + " "
+              + item.getAttributeNS(ANDROID, "drawable"));
+        }
+        if (!found.equals(List.of("true " + icon + "_focus", " " + icon))) {
+          wrong.add(name + ": " + found);
+        }
+      }
+    }
+    assertEquals(Collections.emptyList(), wrong);
   }
 }
