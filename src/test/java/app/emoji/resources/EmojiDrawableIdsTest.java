@@ -18,7 +18,10 @@ import org.junit.Test;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-/** Checks the id table against the ids that aapt2 assigned to the packaged drawables. */
+/**
+ * Checks the id table against the ids that aapt2 assigned to the packaged drawables, and the
+ * category selectors against their icons.
+ */
 public final class EmojiDrawableIdsTest {
   private static final String DRAWABLE = "app.emoji.resources:drawable/";
   private static final String SELECTOR = "selector_";
